@@ -61,8 +61,8 @@ public class MyNotificationPublisher extends BroadcastReceiver {
         }
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(content);
-        mBuilder.setSmallIcon(R.color.bd_transparent);
-        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.solmero.baiduosdk.R.integer.common_slide_anim_duration_back));
+        mBuilder.setSmallIcon(R.drawable.icon);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.solmero.baiduosdk.R.drawable.icon));
         mBuilder.setTicker(content);
         mBuilder.setAutoCancel(true);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
