@@ -61,10 +61,7 @@ public class GameActivity extends AppActivity {
         BDGameSDK.queryGameUpdateInfo(this);
 
         //通过反射将当前Activity写入BDGameSDK的静态字段b
-        Class cls1 = BDGameSDK.class;
-        String str1 = "b";
-        Object obj1 = (Object) GameActivity.this;
-        set(cls1, str1, obj1);
+        set(BDGameSDK.class, "b", this);
 
         //延时1.5秒后登录并设置防沉迷监听
         ThreadUtil.runOnUI(new Runnable() {
