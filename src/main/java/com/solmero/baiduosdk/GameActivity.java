@@ -42,11 +42,11 @@ public class GameActivity extends AppActivity {
     /**
      * 通过反射设置类的静态属性
      */
-    private void set(Class cls, String str, Object obj) {
+    private void setStaticField(Class cls, String fieldName, Object value) {
         try {
-            Field field = cls.getDeclaredField(str);
+            Field field = cls.getDeclaredField(fieldName);
             field.setAccessible(true);
-            field.set(cls, obj);
+            field.set(cls, value);
         } catch (Exception e) {
 
         }
@@ -61,7 +61,7 @@ public class GameActivity extends AppActivity {
         BDGameSDK.queryGameUpdateInfo(this);
 
         //通过反射将当前Activity写入BDGameSDK的静态字段b
-        set(BDGameSDK.class, "b", this);
+        setStaticField(BDGameSDK.class, "b", this);
 
         //延时1.5秒后登录并设置防沉迷监听
         ThreadUtil.runOnUI(new Runnable() {
