@@ -67,7 +67,6 @@ public class MyNotificationPublisher extends BroadcastReceiver {
         mBuilder.setAutoCancel(true);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setContentIntent(contentIntent);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(notificationId, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 }
