@@ -119,7 +119,7 @@ public class GameActivity extends AppActivity {
     private void loginLocal() {
         Log.d("mob_baiduosdk", "loginLocal");
         BDGameSDK.loginLocal(new IResponse<Void>() {
-            public void onResponse(int resultCode, String msg, Void arg2) {
+            public void onResponse(int resultCode, String msg, Void extraData) {
                 Log.d("login", "this resultCode is " + resultCode);
                 String hint = "";
                 switch (resultCode) {
@@ -155,7 +155,7 @@ public class GameActivity extends AppActivity {
     static String uid = "";
     private void login() {
         BDGameSDK.login(new IResponse<Void>() {
-            public void onResponse(int resultCode, String msg, Void arg2) {
+            public void onResponse(int resultCode, String msg, Void extraData) {
                 Log.d("login", "this resultCode is " + resultCode);
                 String hint = "";
                 switch (resultCode) {
